@@ -20,7 +20,7 @@ class GameScreen : AppCompatActivity() {
     var currentHint = 0
     val TAG =GameScreen::class.java.simpleName
 
-    var gameList = ArrayList<LetterGame?>()
+    var gameList = ArrayList<LetterGame>()
     var position = 0
 
     lateinit var sliderAdapter:SliderAdapter

@@ -45,7 +45,7 @@ class ImageListActivity : AppCompatActivity(), GameAdapter.OnItemClicked {
     lateinit var gameAdapter: GameAdapter
     lateinit var interstitialAd: InterstitialAd
     lateinit var coroutineScope: CoroutineScope
-    var gameList: ArrayList<LetterGame?> = ArrayList()
+    var gameList: ArrayList<LetterGame> = ArrayList()
     private var mLastClickTime: Long = 0
     var totalHints = 0
     var level_Id = 0
@@ -82,7 +82,7 @@ class ImageListActivity : AppCompatActivity(), GameAdapter.OnItemClicked {
         loadInterstialAds()
 
         // This must follow loadInterstialAds, which reads the count before it is incremented.
-        updateFourTimeAd(this,this,SharedPref.getInstance(this).getFourTimesAds() +1)
+        updateFourTimeAd(this,SharedPref.getInstance(this).fourTimesAds +1)
 
 
     }
@@ -91,7 +91,7 @@ class ImageListActivity : AppCompatActivity(), GameAdapter.OnItemClicked {
         // The counter is checked here before onCreate increments it. Example: starting at 0, this
         // load runs, the counter resets to 0 and is then bumped to 1. Opens at 1, 2 and 3 load
         // nothing, and at 4 the cycle repeats. On those opens interstitialAd stays uninitialised.
-        if (SharedPref.getInstance(this).getFourTimesAds() % 4 == 0) {
+        if (SharedPref.getInstance(this).fourTimesAds % 4 == 0) {
             SharedPref.getInstance(this).setFourTimesAds(0)
 
             interstitialAd = InterstitialAd(
@@ -147,11 +147,11 @@ class ImageListActivity : AppCompatActivity(), GameAdapter.OnItemClicked {
     private fun getData() {
         coroutineScope = CoroutineScope(Dispatchers.IO)
         appDB = AppDatabase.getDatabase(this, coroutineScope, application.resources)
-        gamesDao = appDB.gamesDao
+        gamesDao = appDB.getGamesDao()
         // LEVEL_ID defaults to 0 when absent, so 0 is treated as a missing level.
         if (level_Id != 0) {
             gamesDao.getQuestionsList(level_Id)
-                .observe(this, Observer<List<LetterGame?>?> { games ->
+                .observe(this, Observer<List<LetterGame>?> { games ->
                     if (games != null) {
                         // The observer fires again on every table change. Clearing first keeps
                         // rows from being duplicated.
@@ -162,7 +162,7 @@ class ImageListActivity : AppCompatActivity(), GameAdapter.OnItemClicked {
                     }
                 })
         } else {
-            showToast(this, "Some error occurred!")
+            showToast("Some error occurred!")
             rvList.gone()
             findViewById<ProgressBar>(R.id.progressGame).gone()
         }
@@ -202,7 +202,7 @@ class ImageListActivity : AppCompatActivity(), GameAdapter.OnItemClicked {
         if (interstitialAd.isAdLoaded) {
             interstitialAd.show()
         } else {
-            showToast(this, "Failed to add hints!")
+            showToast("Failed to add hints!")
         }
     }
 

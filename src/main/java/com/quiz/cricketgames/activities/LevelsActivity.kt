@@ -62,7 +62,6 @@ class LevelsActivity : AppCompatActivity(), LevelsAdapter.OnItemClicked {
         loadInterstialAds()
         updateThreeTimeAd(
             this,
-            this,
             SharedPref.getInstance(this).threeTimesAds + 1
         )
     }
@@ -73,7 +72,7 @@ class LevelsActivity : AppCompatActivity(), LevelsAdapter.OnItemClicked {
         // is read before onCreate passes the incremented value, so a stored 3 resets to 0, loads
         // an ad, and then onCreate passes 0 + 1.
         if (threeTimesAds % 3 == 0) {
-            SharedPref.getInstance(this).threeTimesAds = 0
+            SharedPref.getInstance(this).setThreeTimesAds(0)
             interstitialAd = InterstitialAd(this, "INTERSTITIAL_PLACEMENT_ID")
             interstitialAd.loadAd(
                 interstitialAd.buildLoadAdConfig()
@@ -111,7 +110,7 @@ class LevelsActivity : AppCompatActivity(), LevelsAdapter.OnItemClicked {
         // This IO scope is handed to the database builder along with the resources.
         coroutineScope = CoroutineScope(Dispatchers.IO)
         levelsDao = AppDatabase.getDatabase(this, coroutineScope, application.resources)
-            .levelDao
+            .getLevelDao()
         levelsDao.getTotalLevels().observe(this, Observer {
             it?.let {
                 // The LiveData can emit more than once, so the list is cleared first to avoid
@@ -170,7 +169,7 @@ class LevelsActivity : AppCompatActivity(), LevelsAdapter.OnItemClicked {
             if (interstitialAd.isAdLoaded) {
                 interstitialAd.show()
             } else {
-               showToast(this, "Failed to add hints!")
+               showToast("Failed to add hints!")
             }
         }
     }

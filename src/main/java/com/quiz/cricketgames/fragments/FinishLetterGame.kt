@@ -14,7 +14,7 @@ suspend fun GameFragment.finishLetterGame() {
     }
 
     letterGameObj.apply {
-        played = true
+        isPlayed = true
         letterDao.updateGamePlayed(letterGameObj)
     }
 

@@ -273,7 +273,7 @@ class GameFragment : Fragment(), KeyboardAdapter.OnKeyBoardKeyClicked,
         builder.setPositiveButton("Yes") { dialog, which ->
             dialog.dismiss()
             if (canAdBeDisplayed) {
-                showToast(context, "Unable to show ads!")
+                context.showToast("Unable to show ads!")
             }
             showInterstitialAd()
         }
@@ -306,7 +306,7 @@ class GameFragment : Fragment(), KeyboardAdapter.OnKeyBoardKeyClicked,
     private fun setRandomLetterDB() {
         isLetterFound = false
         if (currentHint <= 0) {
-            showToast(context, "Hints not available!")
+            context.showToast("Hints not available!")
             return
         }
         if (!fieldsFilled()) {
@@ -371,7 +371,7 @@ class GameFragment : Fragment(), KeyboardAdapter.OnKeyBoardKeyClicked,
         }
         if (!isLetterFound) {
             // show failure toast
-            showToast(context, "Remove letters & Try again!")
+            context.showToast("Remove letters & Try again!")
         }
     }
 
@@ -549,7 +549,7 @@ class GameFragment : Fragment(), KeyboardAdapter.OnKeyBoardKeyClicked,
             winAnimation()
             disableKeys()
         } else {
-            showToast(context, "Incorrect!")
+            context.showToast("Incorrect!")
         }
     }
 

@@ -12,8 +12,8 @@ import com.quiz.cricketgames.utils.FadeIn
  */
 fun showHintsRewarded(fragment: GameFragment) {
     val txtHints = fragment.requireView().findViewById<TextView>(R.id.txtHints)
-    FadeIn(txtHints)
+    txtHints.FadeIn()
     val imgHint = fragment.requireView().findViewById<ImageView>(R.id.imgHint)
-    FadeIn(imgHint)
+    imgHint.FadeIn()
     Toast.makeText(fragment.requireActivity(), "+3 hints rewarded!", Toast.LENGTH_LONG).show()
 }

@@ -29,13 +29,13 @@ class TotalWinsObserver<T>(private val fragment: GameFragment) : Observer<Int> {
                         // SharedPref hint keeps the last wins count rewarded, so the same multiple
                         // re-delivered (e.g. 6 again) gives no second reward.
                         if (SharedPref.getInstance(fragment.context!!).hint != fragment.totalWins) {
-                            SharedPref.getInstance(fragment.context!!).hint = fragment.totalWins!!
+                            SharedPref.getInstance(fragment.context!!).setHint(fragment.totalWins!!)
 
                             // Overwrites the hint row with id 1 as currentHint plus 3, e.g. 5
                             // becomes 8.
                             fragment.hintDao.addMoreHints(TotalHints(1, fragment.currentHint + 3))
-                            FadeIn(fragment.currentView.findViewById<TextView>(R.id.txtHints))
-                            showToast(fragment.context!!, "+3 hints rewarded!")
+                            fragment.currentView.findViewById<TextView>(R.id.txtHints).FadeIn()
+                            fragment.context!!.showToast("+3 hints rewarded!")
                         }
                     }
                 }

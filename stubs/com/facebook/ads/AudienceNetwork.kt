@@ -1,0 +1,69 @@
+// Stand-in for the ad service's SDK, which no registry here serves: only the members this app
+// calls. Nothing goes to the network. A load reports onAdLoaded on the main looper; show() of a
+// loaded ad reports onInterstitialDisplayed and then onInterstitialDismissed, as if the person
+// closed the ad.
+package com.facebook.ads
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+
+object AudienceNetworkAds {
+    @JvmStatic
+    fun initialize(context: Context) {
+    }
+}
+
+interface Ad
+
+class AdError
+
+enum class AdSize { BANNER_HEIGHT_50 }
+
+class AdView(context: Context, placementId: String, adSize: AdSize) : View(context), Ad {
+    fun loadAd() {
+    }
+}
+
+interface InterstitialAdListener {
+    fun onInterstitialDisplayed(ad: Ad)
+    fun onInterstitialDismissed(ad: Ad)
+    fun onError(ad: Ad, adError: AdError)
+    fun onAdLoaded(ad: Ad)
+    fun onAdClicked(ad: Ad)
+    fun onLoggingImpression(ad: Ad)
+}
+
+class InterstitialAd(context: Context, placementId: String) : Ad {
+    private var listener: InterstitialAdListener? = null
+    var isAdLoaded = false
+        private set
+    val isAdInvalidated = false
+
+    fun buildLoadAdConfig() = LoadConfigBuilder()
+
+    fun loadAd(config: LoadConfig) {
+        listener = config.listener
+        Handler(Looper.getMainLooper()).post {
+            isAdLoaded = true
+            listener?.onAdLoaded(this)
+        }
+    }
+
+    fun show(): Boolean {
+        if (!isAdLoaded) return false
+        isAdLoaded = false
+        listener?.onInterstitialDisplayed(this)
+        listener?.onInterstitialDismissed(this)
+        return true
+    }
+
+    class LoadConfigBuilder {
+        private var listener: InterstitialAdListener? = null
+        fun withAdListener(listener: InterstitialAdListener) = apply { this.listener = listener }
+        fun build() = LoadConfig(listener)
+    }
+
+    class LoadConfig(val listener: InterstitialAdListener?)
+}
