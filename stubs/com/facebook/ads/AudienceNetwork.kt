@@ -1,7 +1,7 @@
 // Stand-in for the ad service's SDK, which no registry here serves: only the members this app
-// calls. Nothing goes to the network. A load reports onAdLoaded on the main looper; show() of a
-// loaded ad reports onInterstitialDisplayed and then onInterstitialDismissed, as if the person
-// closed the ad.
+// calls. Nothing goes to the network; the banner is an empty view. A load reports onAdLoaded on
+// the main looper; show() of a loaded ad reports onInterstitialDisplayed and then
+// onInterstitialDismissed, as if the person closed the ad.
 package com.facebook.ads
 
 import android.content.Context
@@ -19,10 +19,15 @@ interface Ad
 
 class AdError
 
-enum class AdSize { BANNER_HEIGHT_50 }
+enum class AdSize(val heightDp: Int) { BANNER_HEIGHT_50(50) }
 
-class AdView(context: Context, placementId: String, adSize: AdSize) : View(context), Ad {
+/** An empty banner of the size's height. */
+class AdView(context: Context, placementId: String, private val adSize: AdSize) : View(context), Ad {
     fun loadAd() {
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), (adSize.heightDp * resources.displayMetrics.density).toInt())
     }
 }
 

@@ -22,6 +22,10 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import com.facebook.ads.Ad
+import com.facebook.ads.AdError
+import com.facebook.ads.InterstitialAd
+import com.facebook.ads.InterstitialAdListener
 import com.github.chrisbanes.photoview.PhotoView
 import com.github.ybq.android.spinkit.SpinKitView
 import com.google.android.flexbox.FlexDirection
@@ -86,16 +90,51 @@ class GameFragment : Fragment(), KeyboardAdapter.OnKeyBoardKeyClicked,
     lateinit var currentView: View
     private var mLastClickTime: Long = 0
     lateinit var dialog: Dialog
+    lateinit var interstitialAd: InterstitialAd
 
+    // An error sets canAdBeDisplayed, so the next Yes says "Unable to show ads!". Dismissing the
+    // ad loads the next one and adds 3 hints.
+    var interstitialAdListener: InterstitialAdListener = object : InterstitialAdListener {
+        override fun onError(ad: Ad, adError: AdError) {
+            canAdBeDisplayed = true
+        }
+
+        override fun onAdLoaded(ad: Ad) {}
+        override fun onAdClicked(ad: Ad) {}
+        override fun onLoggingImpression(ad: Ad) {}
+        override fun onInterstitialDisplayed(ad: Ad) {}
+
+        override fun onInterstitialDismissed(ad: Ad) {
+            loadInterstitialAd()
+            lifecycleScope.launch(Dispatchers.IO) {
+                updateHints()
+            }
+            showHintsRewarded(this@GameFragment)
+        }
+    }
 
     /**
      * ad methods
      * */
-    private fun loadInterstitialAd() {}
+    private fun loadInterstitialAd() {
+        interstitialAd = InterstitialAd(context, "YOUR_PLACEMENT_ID")
+        interstitialAd.loadAd(interstitialAd.buildLoadAdConfig()
+            .withAdListener(interstitialAdListener).build())
+    }
 
     private fun loadRewardedAds() {}
 
-    private fun showInterstitialAd() {}
+    private fun showInterstitialAd() {
+        // An invalidated ad is skipped without any message to the user.
+        if (interstitialAd.isAdInvalidated) {
+            return
+        }
+        if (interstitialAd.isAdLoaded) {
+            interstitialAd.show()
+        } else {
+            context.showToast("Failed to add hints!")
+        }
+    }
 
     private fun showRewardedAds() {}
 
@@ -184,9 +223,7 @@ class GameFragment : Fragment(), KeyboardAdapter.OnKeyBoardKeyClicked,
             if (it != null)
                 totalLevels = it
         })
-        letterDao.getWinCount().observe(this, Observer {
-            totalWins = it
-        })
+        letterDao.getWinCount().observe(this, TotalWinsObserver<Int>(this))
         letterDao.getQuestions(letterGame.id).observe(viewLifecycleOwner, Observer {
             // The emitted value is not read; letterGameObj and letterGame refer to the same
             // object, so every edit through letterGameObj also changes letterGame.
@@ -278,9 +315,7 @@ class GameFragment : Fragment(), KeyboardAdapter.OnKeyBoardKeyClicked,
             showInterstitialAd()
         }
         // Set the Negative button, called when No is clicked
-        builder.setNegativeButton("No") { dialog, _ ->
-            dialog.dismiss()
-        }
+        builder.setNegativeButton("No", InformativeAdsDismissListener)
         // Create the Alert dialog
         val alertDialog = builder.create()
         // Show the Alert Dialog box
@@ -541,6 +576,7 @@ class GameFragment : Fragment(), KeyboardAdapter.OnKeyBoardKeyClicked,
         var gameWon = false
         for (item in letterList.indices) {
             if (letterList[item].userLetter != word[item].toString()) {
+                gameWon = false
                 break
             }
             gameWon = true
@@ -548,6 +584,7 @@ class GameFragment : Fragment(), KeyboardAdapter.OnKeyBoardKeyClicked,
         if (gameWon) {
             winAnimation()
             disableKeys()
+            lifecycleScope.launch(Dispatchers.IO) { finishLetterGame() }
         } else {
             context.showToast("Incorrect!")
         }
