@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import com.facebook.ads.AdError
 import com.github.chrisbanes.photoview.PhotoView
 import com.quiz.cricketgames.activities.GameScreen
 import com.quiz.cricketgames.activities.ImageListActivity
@@ -101,6 +102,7 @@ class GameFragmentTest : AppTest() {
     fun tappingAFilledSlotEmptiesItAndBringsItsKeyBack() {
         val page = open(0)
         type(page, "KP")
+        waitFor("the slot to take taps") { page.letterList[1].isEnabled }
         cell(page, R.id.rvLetters, 1).performClick()
         assertEquals("", slot(page, 1))
         assertTrue(keyShown(page, 'P'))
@@ -140,7 +142,7 @@ class GameFragmentTest : AppTest() {
         type(page, "OPLHEIRK".filter { it != hintKey }.take(2))
         click(page, R.id.btn_clear)
         waitFor("the cleared row") { stored(1).userWord.count { it == '0' } == 4 }
-        for (i in 0..4) assertEquals(if (i == hinted) hintKey.toString() else "", slot(page, i))
+        waitFor("the cleared slots") { (0..4).all { slot(page, it) == if (it == hinted) hintKey.toString() else "" } }
         assertEquals("OPLHEIRK".filter { it != hintKey }.toList(), page.keyboardList.filter { it.isVisible }.map { it.key[0] })
     }
 
@@ -153,7 +155,7 @@ class GameFragmentTest : AppTest() {
         val hinted = game.hintTaken.indexOf('T')
         assertEquals(1, game.hintTaken.count { it == 'T' })
         assertEquals("KOHLI"[hinted], game.userWord[hinted])
-        assertFalse(keyShown(page, "KOHLI"[hinted]))
+        waitFor("the spent key") { !keyShown(page, "KOHLI"[hinted]) }
     }
 
     @Test
@@ -187,14 +189,22 @@ class GameFragmentTest : AppTest() {
     }
 
     @Test
+    fun anAdErrorIsReportedWhenHintsAreAsked() {
+        val page = open(0)
+        page.interstitialAdListener.onError(page.interstitialAd, AdError())
+        click(page, R.id.btn_more_hints)
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the message") { ShadowToast.showedToast("Unable to show ads!") }
+    }
+
+    @Test
     fun everyThirdWinGivesThreeHintsOnce() {
         runBlocking {
             for (id in listOf(2, 4)) db.getGamesDao().updateGamePlayed(stored(id).copy(isPlayed = true))
         }
         val page = open(0)
         type(page, "KOHLI")
-        waitFor("the third win's reward") { hintsRow() == 13 }
-        assertEquals("+3 hints rewarded!", ShadowToast.getTextOfLatestToast())
+        waitFor("the third win's reward") { hintsRow() == 13 && ShadowToast.showedToast("+3 hints rewarded!") }
 
         ShadowToast.reset()
         open(2)

@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.widget.TextView
+import com.facebook.ads.AdError
 import com.quiz.cricketgames.activities.LevelsActivity
 import com.quiz.cricketgames.activities.StartScreen
 import com.quiz.cricketgames.db.AppDatabase
@@ -64,8 +65,17 @@ class StartScreenTest : AppTest() {
         val dialog = hintsDialog(activity)
         assertEquals("Watch an advertisement to get 5 hints!", shadowOf(dialog).message)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the reward") { hints(activity) == "15" }
-        assertEquals("+5 hints rewarded!", ShadowToast.getTextOfLatestToast())
+        waitFor("the reward") { hints(activity) == "15" && ShadowToast.showedToast("+5 hints rewarded!") }
+    }
+
+    @Test
+    fun anAdErrorIsReportedInsteadOfTheAd() {
+        val activity = start()
+        waitFor("the ad") { activity.interstitialAd.isAdLoaded }
+        activity.interstitialAdListener.onError(activity.interstitialAd, AdError())
+        hintsDialog(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the message") { ShadowToast.showedToast("Unable to show ads!") }
+        assertTrue(activity.interstitialAd.isAdLoaded)
     }
 
     @Test
