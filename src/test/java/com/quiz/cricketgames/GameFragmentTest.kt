@@ -13,7 +13,6 @@ import com.github.chrisbanes.photoview.PhotoView
 import com.quiz.cricketgames.activities.GameScreen
 import com.quiz.cricketgames.activities.ImageListActivity
 import com.quiz.cricketgames.db.AppDatabase
-import com.quiz.cricketgames.db.entities.LetterGame
 import com.quiz.cricketgames.db.entities.TotalHints
 import com.quiz.cricketgames.fragments.GameFragment
 import com.quiz.cricketgames.utils.Constants
@@ -25,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -54,7 +54,7 @@ class GameFragmentTest : AppTest() {
         waitFor("the questions") { list.gameList.size == 3 }
         pause()
         list.onClicked(list.gameList[position], position)
-        screen = Robolectric.buildActivity(GameScreen::class.java, org.robolectric.Shadows.shadowOf(list).nextStartedActivity).setup().get()
+        screen = Robolectric.buildActivity(GameScreen::class.java, shadowOf(list).nextStartedActivity).setup().get()
         lateinit var page: GameFragment
         waitFor("the page") {
             page = screen.supportFragmentManager.fragments.filterIsInstance<GameFragment>().first { it.currentPos == position }
@@ -177,7 +177,7 @@ class GameFragmentTest : AppTest() {
         val page = open(0)
         click(page, R.id.btn_more_hints)
         var dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        assertEquals("Watch an ad to get 3 hints!", org.robolectric.Shadows.shadowOf(dialog).message)
+        assertEquals("Watch an ad to get 3 hints!", shadowOf(dialog).message)
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         waitFor("the closed offer") { !dialog.isShowing }
 
