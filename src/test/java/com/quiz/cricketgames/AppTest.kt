@@ -5,9 +5,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import com.quiz.cricketgames.db.AppDatabase
 import com.quiz.cricketgames.utils.SharedPref
 import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,6 +45,23 @@ abstract class AppTest {
 
     /** Lets the clock pass the screens' double-tap guards (at most 500 ms). */
     fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+
+    /**
+     * Opens a screen [visits] times; only visit [adVisit] loads an interstitial, which takes the
+     * first back press; the up arrow then leaves. Every other visit leaves on the first back.
+     */
+    fun assertOnlyVisitShowsAnAd(adVisit: Int, visits: Int, open: () -> AppCompatActivity) {
+        for (visit in 1..visits) {
+            val activity = open()
+            pause()
+            activity.onBackPressed()
+            if (visit == adVisit) {
+                assertFalse("the ad takes the first back press", activity.isFinishing)
+                activity.onSupportNavigateUp()
+            }
+            assertTrue("visit $visit leaves", activity.isFinishing)
+        }
+    }
 
     /** The texts a person sees on [activity], in layout order. */
     fun shownTexts(activity: Activity): List<String> {

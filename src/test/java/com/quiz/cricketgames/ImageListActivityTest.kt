@@ -76,15 +76,6 @@ class ImageListActivityTest : AppTest() {
 
     @Test
     fun everyFourthVisitShowsAnInterstitialOnTheFirstBack() {
-        for (visit in 1..5) {
-            val activity = Robolectric.buildActivity(ImageListActivity::class.java, levelIntent(1)).setup().get()
-            pause()
-            activity.onBackPressed()
-            if (visit == 4) {
-                assertFalse("the ad takes the first back press", activity.isFinishing)
-                activity.onSupportNavigateUp()
-            }
-            assertTrue("visit $visit leaves", activity.isFinishing)
-        }
+        assertOnlyVisitShowsAnAd(4, 5) { Robolectric.buildActivity(ImageListActivity::class.java, levelIntent(1)).setup().get() }
     }
 }

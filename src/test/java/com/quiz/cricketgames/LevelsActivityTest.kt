@@ -15,7 +15,6 @@ import com.skydoves.progressview.ProgressView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -48,15 +47,6 @@ class LevelsActivityTest : AppTest() {
 
     @Test
     fun everyThirdVisitShowsAnInterstitialOnTheFirstBack() {
-        for (visit in 1..4) {
-            val activity = Robolectric.buildActivity(LevelsActivity::class.java).setup().get()
-            pause()
-            activity.onBackPressed()
-            if (visit == 3) {
-                assertFalse("the ad takes the first back press", activity.isFinishing)
-                activity.onSupportNavigateUp()
-            }
-            assertTrue("visit $visit leaves", activity.isFinishing)
-        }
+        assertOnlyVisitShowsAnAd(3, 4) { Robolectric.buildActivity(LevelsActivity::class.java).setup().get() }
     }
 }
