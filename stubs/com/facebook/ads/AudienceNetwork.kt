@@ -1,12 +1,14 @@
 // Stand-in for the ad service's SDK, which no registry here serves: only the members this app
 // calls. Nothing goes to the network; the banner is an empty view. A load reports onAdLoaded on
 // the main looper; show() of a loaded ad reports onInterstitialDisplayed and then
-// onInterstitialDismissed, as if the person closed the ad.
+// onInterstitialDismissed, as if the person closed the ad. A loaded ad left unshown for an hour
+// counts as invalidated.
 package com.facebook.ads
 
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 
 object AudienceNetworkAds {
@@ -42,9 +44,10 @@ interface InterstitialAdListener {
 
 class InterstitialAd(context: Context, placementId: String) : Ad {
     private var listener: InterstitialAdListener? = null
+    private var loadedAt = 0L
     var isAdLoaded = false
         private set
-    val isAdInvalidated = false
+    val isAdInvalidated get() = isAdLoaded && SystemClock.elapsedRealtime() - loadedAt >= 60 * 60 * 1000
 
     fun buildLoadAdConfig() = LoadConfigBuilder()
 
@@ -52,6 +55,7 @@ class InterstitialAd(context: Context, placementId: String) : Ad {
         listener = config.listener
         Handler(Looper.getMainLooper()).post {
             isAdLoaded = true
+            loadedAt = SystemClock.elapsedRealtime()
             listener?.onAdLoaded(this)
         }
     }

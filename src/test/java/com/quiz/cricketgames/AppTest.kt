@@ -63,6 +63,14 @@ abstract class AppTest {
         }
     }
 
+    /** An ad that [activity] loaded expires after an hour on the screen; back then leaves at once. */
+    fun assertBackLeavesPastAnExpiredAd(activity: AppCompatActivity, adLoaded: () -> Boolean) {
+        waitFor("the ad") { adLoaded() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1))
+        activity.onBackPressed()
+        assertTrue("back leaves", activity.isFinishing)
+    }
+
     /** The texts a person sees on [activity], in layout order. */
     fun shownTexts(activity: Activity): List<String> {
         val texts = ArrayList<String>()

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.facebook.ads.AdError
 import com.github.chrisbanes.photoview.PhotoView
 import com.quiz.cricketgames.activities.GameScreen
@@ -147,6 +148,19 @@ class GameFragmentTest : AppTest() {
     }
 
     @Test
+    fun tapsBeforeTheClearedCellsAreLaidOutAreIgnored() {
+        val page = open(0)
+        type(page, "KP")
+        val letter = cell(page, R.id.rvLetters, 0)
+        val key = cell(page, R.id.rvKeys, 0)
+        pause()
+        click(page, R.id.btn_clear)
+        letter.performClick()
+        key.performClick()
+        waitFor("the cleared row") { stored(1).userWord == "00000" }
+    }
+
+    @Test
     fun hintFillsAFreeSlotAndSpendsOneHint() {
         val page = open(0)
         click(page, R.id.btn_hint)
@@ -195,6 +209,13 @@ class GameFragmentTest : AppTest() {
         click(page, R.id.btn_more_hints)
         (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the message") { ShadowToast.showedToast("Unable to show ads!") }
+
+        ShadowToast.reset()
+        waitFor("the next ad") { page.interstitialAd.isAdLoaded }
+        click(page, R.id.btn_more_hints)
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the reward") { hintsRow() == 13 }
+        assertFalse(ShadowToast.showedToast("Unable to show ads!"))
     }
 
     @Test
@@ -223,5 +244,14 @@ class GameFragmentTest : AppTest() {
 
         click(page, R.id.imgBack)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aPictureArrivingAfterThePageIsGoneIsIgnored() {
+        val page = open(0)
+        screen.findViewById<ViewPager>(R.id.viewPager).setCurrentItem(2, false)
+        waitFor("the page's view to go") { page.view == null }
+        page.imageLoader.onResourceReady(null, null, null, null, true)
+        page.imageLoader.onLoadFailed(null, null, null, true)
     }
 }

@@ -12,6 +12,7 @@ import com.quiz.cricketgames.db.AppDatabase
 import com.quiz.cricketgames.db.entities.LetterGame
 import com.quiz.cricketgames.fragments.GameFragment
 import com.quiz.cricketgames.utils.Constants
+import com.quiz.cricketgames.utils.SharedPref
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,5 +78,12 @@ class ImageListActivityTest : AppTest() {
     @Test
     fun everyFourthVisitShowsAnInterstitialOnTheFirstBack() {
         assertOnlyVisitShowsAnAd(4, 5) { Robolectric.buildActivity(ImageListActivity::class.java, levelIntent(1)).setup().get() }
+    }
+
+    @Test
+    fun anExpiredAdNoLongerHoldsBack() {
+        SharedPref.getInstance(RuntimeEnvironment.getApplication()).setFourTimesAds(0)
+        val activity = Robolectric.buildActivity(ImageListActivity::class.java, levelIntent(1)).setup().get()
+        assertBackLeavesPastAnExpiredAd(activity) { activity.canAdBeDisplayed }
     }
 }

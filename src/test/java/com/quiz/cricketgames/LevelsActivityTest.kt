@@ -11,6 +11,7 @@ import com.quiz.cricketgames.activities.LevelsActivity
 import com.quiz.cricketgames.db.AppDatabase
 import com.quiz.cricketgames.db.entities.TotalLevels
 import com.quiz.cricketgames.utils.Constants
+import com.quiz.cricketgames.utils.SharedPref
 import com.skydoves.progressview.ProgressView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -18,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 class LevelsActivityTest : AppTest() {
@@ -48,5 +50,12 @@ class LevelsActivityTest : AppTest() {
     @Test
     fun everyThirdVisitShowsAnInterstitialOnTheFirstBack() {
         assertOnlyVisitShowsAnAd(3, 4) { Robolectric.buildActivity(LevelsActivity::class.java).setup().get() }
+    }
+
+    @Test
+    fun anExpiredAdNoLongerHoldsBack() {
+        SharedPref.getInstance(RuntimeEnvironment.getApplication()).setThreeTimesAds(0)
+        val activity = Robolectric.buildActivity(LevelsActivity::class.java).setup().get()
+        assertBackLeavesPastAnExpiredAd(activity) { activity.canAdBeDisplayed }
     }
 }

@@ -9,6 +9,7 @@ import com.quiz.cricketgames.activities.LevelsActivity
 import com.quiz.cricketgames.activities.StartScreen
 import com.quiz.cricketgames.db.AppDatabase
 import com.quiz.cricketgames.db.entities.TotalHints
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,7 +76,18 @@ class StartScreenTest : AppTest() {
         activity.interstitialAdListener.onError(activity.interstitialAd, AdError())
         hintsDialog(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the message") { ShadowToast.showedToast("Unable to show ads!") }
-        assertTrue(activity.interstitialAd.isAdLoaded)
+
+        waitFor("the next ad") { activity.interstitialAd.isAdLoaded }
+        hintsDialog(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the reward") { hints(activity) == "15" }
+    }
+
+    @Test
+    fun rowsLiveInTheTablesTheEntitiesName() {
+        val activity = start()
+        val db = AppDatabase.getDatabase(activity, GlobalScope, activity.resources).openHelper.readableDatabase
+        db.query("Select * from total_hints LIMIT 1").use { assertTrue(it.moveToFirst()); assertEquals(10, it.getInt(it.getColumnIndexOrThrow("hints"))) }
+        db.query("Select count(*) from letter_game_db where levelId = 1").use { it.moveToFirst(); assertEquals(3, it.getInt(0)) }
     }
 
     @Test

@@ -195,8 +195,10 @@ class ImageListActivity : AppCompatActivity(), GameAdapter.OnItemClicked {
     }
 
     private fun showInterstitialAd() {
-        // An invalidated ad returns without showing anything and without leaving the screen.
+        // An invalidated ad is dropped and this back press leaves the screen.
         if (interstitialAd.isAdInvalidated) {
+            canAdBeDisplayed = false
+            onBackPressed()
             return
         }
         if (interstitialAd.isAdLoaded) {

@@ -38,7 +38,8 @@ class LevelsActivity : AppCompatActivity(), LevelsAdapter.OnItemClicked {
     lateinit var adView: AdView
     lateinit var interstitialAd: InterstitialAd
     /**
-     * Set only by interstitialAdListener, and it decides whether back shows an ad or finishes.
+     * Set by interstitialAdListener and cleared for an invalidated ad, and it decides whether back
+     * shows an ad or finishes.
      */
     var canAdBeDisplayed = false
     val TAG = LevelsActivity::class.java.simpleName
@@ -162,8 +163,10 @@ class LevelsActivity : AppCompatActivity(), LevelsAdapter.OnItemClicked {
      Showing Interstitial ads
     */
     private fun showInterstitialAd() {
-        // An invalidated ad is skipped without a toast, and back does nothing.
+        // An invalidated ad is dropped without a toast, and this back press leaves the screen.
         if (interstitialAd.isAdInvalidated) {
+            canAdBeDisplayed = false
+            onBackPressed()
             return
         } else {
             if (interstitialAd.isAdLoaded) {
@@ -175,8 +178,9 @@ class LevelsActivity : AppCompatActivity(), LevelsAdapter.OnItemClicked {
     }
 
     override fun onBackPressed() {
-        // This flag turns true only in onAdLoaded and false again on dismissal or error. So a
-        // loaded ad takes over the first back press, and the next back press leaves the screen.
+        // This flag turns true only in onAdLoaded and false again on dismissal, error or an
+        // invalidated ad. So a loaded ad takes over the first back press, and the next back press
+        // leaves the screen.
         if (!canAdBeDisplayed) {
             super.onBackPressed()
             Animatoo.animateSplit(this)

@@ -36,7 +36,8 @@ class StartScreen : AppCompatActivity() {
     lateinit var interstitialAd: InterstitialAd
     lateinit var hintsDao: HintsDao
 
-    // Set to true once the interstitial ad reports an error
+    // Set to true once the interstitial ad reports an error, and false again when Proceed reloads
+    // the ad
     var canAdBeDisplayed = false
     /**
      * -1 means no hint count has been read from the database yet.
@@ -102,9 +103,11 @@ class StartScreen : AppCompatActivity() {
         builder.setPositiveButton("Proceed") { dialog, which ->
             dialog.dismiss()
             // True here means the ad reported an error, so a toast is shown instead of trying to
-            // show the ad.
+            // show the ad, and a new ad is loaded for the next Proceed.
             if (canAdBeDisplayed) {
                 showToast("Unable to show ads!")
+                canAdBeDisplayed = false
+                loadInterstitialAd()
             } else {
                 showInterstitialAd()
 
@@ -124,8 +127,9 @@ class StartScreen : AppCompatActivity() {
     }
 
     private fun showInterstitialAd() {
-        // An invalidated ad is skipped without any message to the user.
+        // An invalidated ad is replaced by a new load, without any message to the user.
         if (interstitialAd.isAdInvalidated) {
+            loadInterstitialAd()
             return
         }
         if (interstitialAd.isAdLoaded) {

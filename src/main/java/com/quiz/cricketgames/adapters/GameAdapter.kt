@@ -42,7 +42,7 @@ class GameAdapter(
                 mLastClickTime = SystemClock.elapsedRealtime()
                 // Taps made before setOnListClickListener are silently ignored instead of throwing
                 // on the uninitialized lateinit listener.
-                if (::onItemClicked.isInitialized) {
+                if (::onItemClicked.isInitialized && adapterPosition != RecyclerView.NO_POSITION) {
                     onItemClicked.onClicked(listData[adapterPosition], adapterPosition)
                 }
             }

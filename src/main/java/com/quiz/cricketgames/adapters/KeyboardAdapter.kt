@@ -32,7 +32,7 @@ class KeyboardAdapter(
                 // The timestamp is updated before the isEnabled check, so a tap on a disabled key
                 // still blocks all keys for 500 ms.
                 mLastClickTime = SystemClock.elapsedRealtime()
-                if (data[adapterPosition].isEnabled) {
+                if (adapterPosition != RecyclerView.NO_POSITION && data[adapterPosition].isEnabled) {
                     onKeyBoardKeyClicked.onClicked(data[adapterPosition].key, adapterPosition)
                 }
             }

@@ -25,9 +25,10 @@ class LettersAdapter(
 
     inner class MovieViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
-            // No debounce here; every tap on an enabled letter is forwarded.
+            // No debounce here; every tap on an enabled letter is forwarded, unless the cell has no
+            // position while the list is being rebuilt.
             itemView.setOnClickListener {
-                if (data[adapterPosition].isEnabled) {
+                if (adapterPosition != RecyclerView.NO_POSITION && data[adapterPosition].isEnabled) {
                     onClicked.onLetterClicked(adapterPosition)
                 }
             }

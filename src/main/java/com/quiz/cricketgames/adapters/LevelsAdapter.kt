@@ -55,7 +55,7 @@ class LevelsAdapter(var context: Context, var listLevels: ArrayList<TotalLevels>
 
         override fun onClick(p0: View?) {
             // Clicks are ignored until a listener has been set
-            if (this@LevelsAdapter::onItemClicked.isInitialized) {
+            if (this@LevelsAdapter::onItemClicked.isInitialized && adapterPosition != RecyclerView.NO_POSITION) {
                 // adapterPosition is read at click time, so it indexes the row's current place in
                 // listLevels rather than the position it was bound at.
                 onItemClicked.onClicked(listLevels[adapterPosition])

@@ -11,7 +11,6 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.quiz.cricketgames.BuildConfig
 import com.quiz.cricketgames.R
 import com.quiz.cricketgames.db.dao.HintsDao
 import com.quiz.cricketgames.db.dao.LetterGameDao
@@ -24,10 +23,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * The schema version follows the build's version code, so Room treats every release with a higher
- * code as a schema upgrade.
+ * The schema version is fixed, not the build's version code, so an app update with a higher code
+ * opens the existing database without needing a migration.
  */
-@Database(entities = [LetterGame::class, TotalHints::class, TotalLevels::class], exportSchema = false, version = BuildConfig.VERSION_CODE)
+@Database(entities = [LetterGame::class, TotalHints::class, TotalLevels::class], exportSchema = false, version = 1)
 @TypeConverters(Converters::class)
 abstract class AppDatabase : RoomDatabase() {
     // Add a Dao class for each entity class.

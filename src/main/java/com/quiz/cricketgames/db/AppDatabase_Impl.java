@@ -7,7 +7,6 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.quiz.cricketgames.BuildConfig;
 import com.quiz.cricketgames.db.dao.HintsDao;
 import com.quiz.cricketgames.db.dao.HintsDao_Impl;
 import com.quiz.cricketgames.db.dao.LetterGameDao;
@@ -34,11 +33,11 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(BuildConfig.VERSION_CODE) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `LetterGame` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `word` TEXT NOT NULL, `userWord` TEXT NOT NULL, `wordVisible` TEXT NOT NULL, `keyboard` TEXT NOT NULL, `keyboardVisible` TEXT NOT NULL, `keyboardHintVisible` TEXT NOT NULL, `hintTaken` TEXT NOT NULL, `isPlayed` INTEGER NOT NULL, `imgURL` TEXT NOT NULL, `previewImgUrl` TEXT NOT NULL, `levelId` INTEGER NOT NULL)");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `TotalHints` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `hints` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `letter_game_db` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `word` TEXT NOT NULL, `userWord` TEXT NOT NULL, `wordVisible` TEXT NOT NULL, `keyboard` TEXT NOT NULL, `keyboardVisible` TEXT NOT NULL, `keyboardHintVisible` TEXT NOT NULL, `hintTaken` TEXT NOT NULL, `isPlayed` INTEGER NOT NULL, `imgURL` TEXT NOT NULL, `previewImgUrl` TEXT NOT NULL, `levelId` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `total_hints` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `hints` INTEGER NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `levels_db` (`id` INTEGER NOT NULL, `currentLevel` INTEGER NOT NULL, `totalCompleted` INTEGER NOT NULL, `totalQuestions` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'cricketgames-schema-1')");
@@ -46,8 +45,8 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        _db.execSQL("DROP TABLE IF EXISTS `LetterGame`");
-        _db.execSQL("DROP TABLE IF EXISTS `TotalHints`");
+        _db.execSQL("DROP TABLE IF EXISTS `letter_game_db`");
+        _db.execSQL("DROP TABLE IF EXISTS `total_hints`");
         _db.execSQL("DROP TABLE IF EXISTS `levels_db`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -103,7 +102,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "LetterGame","TotalHints","levels_db");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "letter_game_db","total_hints","levels_db");
   }
 
   @Override
@@ -112,8 +111,8 @@ public final class AppDatabase_Impl extends AppDatabase {
     final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.execSQL("DELETE FROM `LetterGame`");
-      _db.execSQL("DELETE FROM `TotalHints`");
+      _db.execSQL("DELETE FROM `letter_game_db`");
+      _db.execSQL("DELETE FROM `total_hints`");
       _db.execSQL("DELETE FROM `levels_db`");
       super.setTransactionSuccessful();
     } finally {

@@ -92,8 +92,8 @@ class GameFragment : Fragment(), KeyboardAdapter.OnKeyBoardKeyClicked,
     lateinit var dialog: Dialog
     lateinit var interstitialAd: InterstitialAd
 
-    // An error sets canAdBeDisplayed, so the next Yes says "Unable to show ads!". Dismissing the
-    // ad loads the next one and adds 3 hints.
+    // An error sets canAdBeDisplayed, so the next Yes says "Unable to show ads!" and loads a new
+    // ad. Dismissing the ad loads the next one and adds 3 hints.
     var interstitialAdListener: InterstitialAdListener = object : InterstitialAdListener {
         override fun onError(ad: Ad, adError: AdError) {
             canAdBeDisplayed = true
@@ -125,8 +125,9 @@ class GameFragment : Fragment(), KeyboardAdapter.OnKeyBoardKeyClicked,
     private fun loadRewardedAds() {}
 
     private fun showInterstitialAd() {
-        // An invalidated ad is skipped without any message to the user.
+        // An invalidated ad is replaced by a new load, without any message to the user.
         if (interstitialAd.isAdInvalidated) {
+            loadInterstitialAd()
             return
         }
         if (interstitialAd.isAdLoaded) {
@@ -138,7 +139,8 @@ class GameFragment : Fragment(), KeyboardAdapter.OnKeyBoardKeyClicked,
 
     private fun showRewardedAds() {}
 
-    // Hides the loading spinner once the question image loads or fails
+    // Hides the loading spinner once the question image loads or fails, if the page still has its
+    // view
     val imageLoader = object : RequestListener<Drawable> {
         override fun onLoadFailed(
             e: GlideException?,
@@ -146,7 +148,7 @@ class GameFragment : Fragment(), KeyboardAdapter.OnKeyBoardKeyClicked,
             target: Target<Drawable>?,
             isFirstResource: Boolean
         ): Boolean {
-            requireView().findViewById<SpinKitView>(R.id.spin_kit).gone()
+            view?.findViewById<SpinKitView>(R.id.spin_kit)?.gone()
             // Returning false lets Glide go on to set the image or the error drawable on the
             // target.
             return false
@@ -159,7 +161,7 @@ class GameFragment : Fragment(), KeyboardAdapter.OnKeyBoardKeyClicked,
             dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {
-            requireView().findViewById<SpinKitView>(R.id.spin_kit).gone()
+            view?.findViewById<SpinKitView>(R.id.spin_kit)?.gone()
             return false
         }
     }
@@ -212,18 +214,18 @@ class GameFragment : Fragment(), KeyboardAdapter.OnKeyBoardKeyClicked,
         // These observers are registered before currentView is assigned in onViewCreated; LiveData
         // only delivers once the owner is started, which comes after onViewCreated returns, so
         // currentView is set by the time they run.
-        hintDao.getTotalHints().observe(this, Observer {
+        hintDao.getTotalHints().observe(viewLifecycleOwner, Observer {
             it?.run {
                 currentHint = this.hints
                 currentView.txtHints.text = currentHint.toString()
             }
         })
 
-        levelsDao.getLevelById(letterGame.levelId).observe(this, Observer {
+        levelsDao.getLevelById(letterGame.levelId).observe(viewLifecycleOwner, Observer {
             if (it != null)
                 totalLevels = it
         })
-        letterDao.getWinCount().observe(this, TotalWinsObserver<Int>(this))
+        letterDao.getWinCount().observe(viewLifecycleOwner, TotalWinsObserver<Int>(this))
         letterDao.getQuestions(letterGame.id).observe(viewLifecycleOwner, Observer {
             // The emitted value is not read; letterGameObj and letterGame refer to the same
             // object, so every edit through letterGameObj also changes letterGame.
@@ -311,6 +313,8 @@ class GameFragment : Fragment(), KeyboardAdapter.OnKeyBoardKeyClicked,
             dialog.dismiss()
             if (canAdBeDisplayed) {
                 context.showToast("Unable to show ads!")
+                canAdBeDisplayed = false
+                loadInterstitialAd()
             }
             showInterstitialAd()
         }
@@ -382,15 +386,15 @@ class GameFragment : Fragment(), KeyboardAdapter.OnKeyBoardKeyClicked,
                         letterGameObj.keyboardHintVisible =
                             letterGameObj.keyboardHintVisible.replace(i, 'F')
                         letterGameObj.hintTaken = letterGameObj.hintTaken.replace(rand, 'T')
-                        // The row and the hint count are written off the main thread; currentHint
-                        // is decremented inside this coroutine and floored at 0.
+                        // currentHint is decremented here on the main thread and floored at 0; the
+                        // row and the hint count are written off the main thread.
+                        // update total hints by -1 success
+                        currentHint -= 1
+                        if (currentHint <= 0) {
+                            currentHint = 0
+                        }
                         lifecycleScope.launch(Dispatchers.IO) {
                             letterDao.updateLetters(letterGameObj)
-                            // update total hints by -1 success
-                            currentHint -= 1
-                            if (currentHint <= 0) {
-                                currentHint = 0
-                            }
                             // Hints live in a single row with id 1.
                             val hint = TotalHints(1, currentHint)
                             hintDao.updateTotalHints(hint)
@@ -530,11 +534,10 @@ class GameFragment : Fragment(), KeyboardAdapter.OnKeyBoardKeyClicked,
         lettersAdapter.notifyItemChanged(position)
         letterGameObj.userWord = letterGameObj.userWord.replace(position, '0')
         letterGameObj.wordVisible = letterGameObj.wordVisible.replace(position, 'F')
-        // Restores the first hidden key showing the same letter, so with duplicate letters the key
-        // that comes back may not be the one the user tapped.
+        // Restores the first hidden key showing the same letter that was not spent on a hint.
         for (i in keyboardList.indices) {
             if (letterCharClicked == letterGameObj.keyboard[i].toString()) {
-                if (letterGameObj.keyboardVisible[i].toString() == "F") {
+                if (letterGameObj.keyboardVisible[i].toString() == "F" && letterGameObj.keyboardHintVisible[i].toString() == "T") {
                     keyboardModel = keyboardList[i]
                     keyboardModel.isVisible = true
                     keyboardList[i] = keyboardModel

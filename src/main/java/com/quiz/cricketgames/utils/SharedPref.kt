@@ -41,12 +41,12 @@ class SharedPref(private val context: Context) {
 
     companion object {
         private var sharedPref: SharedPref? = null
-        // Synchronized so that concurrent first calls create only one instance. The first context
-        // passed is the one kept, and later ones are ignored.
+        // Synchronized so that concurrent first calls create only one instance. The application
+        // context of the first caller is kept, so no activity is held, and later ones are ignored.
         @Synchronized
         fun getInstance(context: Context): SharedPref {
             if (sharedPref == null) {
-                sharedPref = SharedPref(context)
+                sharedPref = SharedPref(context.applicationContext)
             }
             return sharedPref!!
         }

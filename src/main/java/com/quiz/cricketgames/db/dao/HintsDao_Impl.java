@@ -42,7 +42,7 @@ public final class HintsDao_Impl implements HintsDao {
     this.__insertionAdapterOfTotalHints = new EntityInsertionAdapter<TotalHints>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR IGNORE INTO `TotalHints` (`id`,`hints`) VALUES (?,?)";
+        return "INSERT OR IGNORE INTO `total_hints` (`id`,`hints`) VALUES (?,?)";
       }
 
       @Override
@@ -54,7 +54,7 @@ public final class HintsDao_Impl implements HintsDao {
     this.__insertionAdapterOfTotalHints_1 = new EntityInsertionAdapter<TotalHints>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `TotalHints` (`id`,`hints`) VALUES (?,?)";
+        return "INSERT OR REPLACE INTO `total_hints` (`id`,`hints`) VALUES (?,?)";
       }
 
       @Override
@@ -68,7 +68,7 @@ public final class HintsDao_Impl implements HintsDao {
       public String createQuery() {
         // The id is bound twice, at 1 for SET and at 3 for WHERE, so the row is matched by the id
         // of the passed entity.
-        return "UPDATE OR ABORT `TotalHints` SET `id` = ?,`hints` = ? WHERE `id` = ?";
+        return "UPDATE OR ABORT `total_hints` SET `id` = ?,`hints` = ? WHERE `id` = ?";
       }
 
       @Override
@@ -139,10 +139,10 @@ public final class HintsDao_Impl implements HintsDao {
 
   @Override
   public LiveData<TotalHints> getTotalHints() {
-    final String _sql = "SELECT * FROM TotalHints";
+    final String _sql = "SELECT * FROM total_hints";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    // The query reruns whenever TotalHints is written, so observers see every insert or update.
-    return __db.getInvalidationTracker().createLiveData(new String[]{"TotalHints"}, false, new Callable<TotalHints>() {
+    // The query reruns whenever total_hints is written, so observers see every insert or update.
+    return __db.getInvalidationTracker().createLiveData(new String[]{"total_hints"}, false, new Callable<TotalHints>() {
       @Override
       public TotalHints call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -40,7 +40,7 @@ public final class LetterGameDao_Impl implements LetterGameDao {
       public String createQuery() {
         // OR IGNORE skips any game whose id already exists, so reinserting a list keeps stored
         // userWord, hintTaken and isPlayed values.
-        return "INSERT OR IGNORE INTO `LetterGame` (`id`,`word`,`userWord`,`wordVisible`,`keyboard`,`keyboardVisible`,`keyboardHintVisible`,`hintTaken`,`isPlayed`,`imgURL`,`previewImgUrl`,`levelId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR IGNORE INTO `letter_game_db` (`id`,`word`,`userWord`,`wordVisible`,`keyboard`,`keyboardVisible`,`keyboardHintVisible`,`hintTaken`,`isPlayed`,`imgURL`,`previewImgUrl`,`levelId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -105,7 +105,7 @@ public final class LetterGameDao_Impl implements LetterGameDao {
       public String createQuery() {
         // Every column is rewritten, so callers must pass a fully populated entity; a null field
         // clears the stored value.
-        return "UPDATE OR ABORT `LetterGame` SET `id` = ?,`word` = ?,`userWord` = ?,`wordVisible` = ?,`keyboard` = ?,`keyboardVisible` = ?,`keyboardHintVisible` = ?,`hintTaken` = ?,`isPlayed` = ?,`imgURL` = ?,`previewImgUrl` = ?,`levelId` = ? WHERE `id` = ?";
+        return "UPDATE OR ABORT `letter_game_db` SET `id` = ?,`word` = ?,`userWord` = ?,`wordVisible` = ?,`keyboard` = ?,`keyboardVisible` = ?,`keyboardHintVisible` = ?,`hintTaken` = ?,`isPlayed` = ?,`imgURL` = ?,`previewImgUrl` = ?,`levelId` = ? WHERE `id` = ?";
       }
 
       @Override
@@ -229,15 +229,13 @@ public final class LetterGameDao_Impl implements LetterGameDao {
 
   @Override
   public LiveData<LetterGame> getQuestions(int id) {
-    // SQLite table names are case-insensitive, so LETTERGAME refers to the LetterGame table
-    // written above.
-    final String _sql = "SELECT * FROM LETTERGAME WHERE id=?";
+    final String _sql = "SELECT * FROM letter_game_db WHERE id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     // The observed table name must name the queried table so writes through this DAO trigger a
     // rerun.
-    return __db.getInvalidationTracker().createLiveData(new String[]{"LETTERGAME"}, false, new Callable<LetterGame>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"letter_game_db"}, false, new Callable<LetterGame>() {
       @Override
       public LetterGame call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -306,11 +304,11 @@ public final class LetterGameDao_Impl implements LetterGameDao {
 
   @Override
   public LiveData<List<LetterGame>> getQuestionsList(int levelId) {
-    final String _sql = "SELECT * FROM LETTERGAME WHERE levelId=?";
+    final String _sql = "SELECT * FROM letter_game_db WHERE levelId=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, levelId);
-    return __db.getInvalidationTracker().createLiveData(new String[]{"LETTERGAME"}, false, new Callable<List<LetterGame>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"letter_game_db"}, false, new Callable<List<LetterGame>>() {
       @Override
       public List<LetterGame> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -378,9 +376,9 @@ public final class LetterGameDao_Impl implements LetterGameDao {
   public LiveData<Integer> getWinCount() {
     // COUNT always returns one row, so a level with nothing played gives 0 rather than an empty
     // result.
-    final String _sql = "SELECT COUNT(isPlayed) FROM LETTERGAME WHERE isPlayed=1";
+    final String _sql = "SELECT COUNT(isPlayed) FROM letter_game_db WHERE isPlayed=1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return __db.getInvalidationTracker().createLiveData(new String[]{"LETTERGAME"}, false, new Callable<Integer>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"letter_game_db"}, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
