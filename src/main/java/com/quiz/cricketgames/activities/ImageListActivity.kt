@@ -79,15 +79,15 @@ class ImageListActivity : AppCompatActivity(), GameAdapter.OnItemClicked {
         getExtras()
         initList()
         getData()
-        loadInterstialAds()
+        loadInterstitialAds()
 
-        // This must follow loadInterstialAds, which reads the count before it is incremented.
+        // This must follow loadInterstitialAds, which reads the count before it is incremented.
         updateFourTimeAd(this,SharedPref.getInstance(this).fourTimesAds +1)
 
 
     }
 
-    private fun loadInterstialAds() {
+    private fun loadInterstitialAds() {
         // The counter is checked here before onCreate increments it. Example: starting at 0, this
         // load runs, the counter resets to 0 and is then bumped to 1. Opens at 1, 2 and 3 load
         // nothing, and at 4 the cycle repeats. On those opens interstitialAd stays uninitialised.

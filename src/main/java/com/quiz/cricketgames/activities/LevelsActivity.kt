@@ -60,14 +60,14 @@ class LevelsActivity : AppCompatActivity(), LevelsAdapter.OnItemClicked {
         findViewById<ProgressBar>(R.id.progressLevels).visible()
         getData()
         loadBannerAds()
-        loadInterstialAds()
+        loadInterstitialAds()
         updateThreeTimeAd(
             this,
             SharedPref.getInstance(this).threeTimesAds + 1
         )
     }
 
-    private fun loadInterstialAds() {
+    private fun loadInterstitialAds() {
         val threeTimesAds = SharedPref.getInstance(this).threeTimesAds
         // Ads load only when the stored counter is a multiple of 3, with 0 included. The counter
         // is read before onCreate passes the incremented value, so a stored 3 resets to 0, loads

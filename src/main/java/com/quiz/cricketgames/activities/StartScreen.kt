@@ -117,8 +117,8 @@ class StartScreen : AppCompatActivity() {
         builder.setNegativeButton("Cancel") { dialog, which ->
             dialog.dismiss()
         }
-        val obj = builder.create()
-        obj.show()
+        val alertDialog = builder.create()
+        alertDialog.show()
     }
 
     private fun setToolbar() {

@@ -16,7 +16,7 @@ class KeyboardAdapter(
     var context: Context,
     var data: ArrayList<KeyboardModel>,
     var onKeyBoardKeyClicked: OnKeyBoardKeyClicked
-) : RecyclerView.Adapter<KeyboardAdapter.MovieViewHolder>() {
+) : RecyclerView.Adapter<KeyboardAdapter.KeyViewHolder>() {
     // Shared by every key, so the 500 ms debounce covers the whole keyboard, not each key.
     private var mLastClickTime: Long = 0
 
@@ -24,7 +24,7 @@ class KeyboardAdapter(
         fun onClicked(keyChar: String, position: Int)
     }
 
-    inner class MovieViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class KeyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
             itemView.setOnClickListener {
                 // Ignore taps that come within 500 ms of the last accepted one
@@ -55,8 +55,8 @@ class KeyboardAdapter(
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MovieViewHolder {
-        return MovieViewHolder(
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): KeyViewHolder {
+        return KeyViewHolder(
             LayoutInflater.from(context)
                 .inflate(R.layout.keyboard_list_item, parent, false)
         )
@@ -66,7 +66,7 @@ class KeyboardAdapter(
         return data.size
     }
 
-    override fun onBindViewHolder(holder: MovieViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: KeyViewHolder, position: Int) {
         holder.bindData(
             data[position],
         )

@@ -18,12 +18,12 @@ class LettersAdapter(
     var context: Context,
     var data: ArrayList<LetterModel>,
     var onClicked: OnLetterClicked
-) : RecyclerView.Adapter<LettersAdapter.MovieViewHolder>() {
+) : RecyclerView.Adapter<LettersAdapter.LetterViewHolder>() {
     interface OnLetterClicked {
         fun onLetterClicked(position: Int)
     }
 
-    inner class MovieViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class LetterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
             // No debounce here; every tap on an enabled letter is forwarded, unless the cell has no
             // position while the list is being rebuilt.
@@ -53,8 +53,8 @@ class LettersAdapter(
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MovieViewHolder {
-        return MovieViewHolder(
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LetterViewHolder {
+        return LetterViewHolder(
             LayoutInflater.from(context)
                 .inflate(R.layout.letters_list_item, parent, false)
         )
@@ -64,7 +64,7 @@ class LettersAdapter(
         return data.size
     }
 
-    override fun onBindViewHolder(holder: MovieViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: LetterViewHolder, position: Int) {
         holder.bindData(
             data[position],
         )

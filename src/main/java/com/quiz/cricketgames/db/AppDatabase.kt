@@ -83,8 +83,8 @@ abstract class AppDatabase : RoomDatabase() {
             val hints = resources.openRawResource(R.raw.hints).bufferedReader().use { it.readText() }
             val dataClass = object : TypeToken<TotalHints>() {}
 
-            val hintList = Gson().fromJson<TotalHints>(hints, dataClass.type)
-            hintDao.insertHints(hintList)
+            val totalHints = Gson().fromJson<TotalHints>(hints, dataClass.type)
+            hintDao.insertHints(totalHints)
 
 
             val gamesList = resources.openRawResource(R.raw.lettergame).bufferedReader().use { it.readText() }

@@ -169,7 +169,7 @@ class GameFragment : Fragment(), KeyboardAdapter.OnKeyBoardKeyClicked,
     companion object {
         @JvmStatic
         fun newInstance(
-            param1: LetterGame,
+            game: LetterGame,
             position: Int,
             currentHint: Int,
             size: Int,
@@ -177,7 +177,7 @@ class GameFragment : Fragment(), KeyboardAdapter.OnKeyBoardKeyClicked,
             return GameFragment().apply {
                 val bundle = Bundle()
                 bundle.apply {
-                    putParcelable(Constants.GAME_OBJ, param1)
+                    putParcelable(Constants.GAME_OBJ, game)
                     putInt(Constants.GAME_POSITION, position)
                     // isGameWon here resolves to the new fragment's own field, not a parameter, so
                     // the stored flag is always that field's initial false.
@@ -225,7 +225,7 @@ class GameFragment : Fragment(), KeyboardAdapter.OnKeyBoardKeyClicked,
             if (it != null)
                 totalLevels = it
         })
-        letterDao.getWinCount().observe(viewLifecycleOwner, TotalWinsObserver<Int>(this))
+        letterDao.getWinCount().observe(viewLifecycleOwner, TotalWinsObserver(this))
         letterDao.getQuestions(letterGame.id).observe(viewLifecycleOwner, Observer {
             // The emitted value is not read; letterGameObj and letterGame refer to the same
             // object, so every edit through letterGameObj also changes letterGame.
@@ -420,13 +420,13 @@ class GameFragment : Fragment(), KeyboardAdapter.OnKeyBoardKeyClicked,
         for (item in letterGameObj.word.indices) {
             // wordVisible drives isVisible, and hintTaken marks a slot filled by a hint; hinted
             // slots are created disabled.
-            val hintTaken = letterGameObj.wordVisible[item].toString() == "T"
+            val letterVisible = letterGameObj.wordVisible[item].toString() == "T"
             val isRandom = letterGameObj.hintTaken[item].toString() == "T"
             letterList.add(
                 LetterModel(
                     letter = letterGameObj.word[item].toString().uppercase(Locale.getDefault()),
                     userLetter = letterGameObj.userWord[item].toString().uppercase(Locale.getDefault()),
-                    isVisible = hintTaken,
+                    isVisible = letterVisible,
                     keyBoardPosition = -1,
                     isEnabled = !isRandom,
                     isRandom = isRandom

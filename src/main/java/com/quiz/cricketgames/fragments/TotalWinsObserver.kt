@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class TotalWinsObserver<T>(private val fragment: GameFragment) : Observer<Int> {
+class TotalWinsObserver(private val fragment: GameFragment) : Observer<Int> {
     override fun onChanged(wins: Int?) {
 
         // A null value leaves totalWins unchanged.
@@ -26,10 +26,10 @@ class TotalWinsObserver<T>(private val fragment: GameFragment) : Observer<Int> {
                     // To Prevent giving hints everytime on returning to this screen
                     // (been using observer)
                     if (fragment.totalWins!! > 0 && fragment.totalWins!! % 3 == 0) {
-                        // SharedPref hint keeps the last wins count rewarded, so the same multiple
+                        // SharedPref lastRewardedWins keeps the last wins count rewarded, so the same multiple
                         // re-delivered (e.g. 6 again) gives no second reward.
-                        if (SharedPref.getInstance(fragment.context!!).hint != fragment.totalWins) {
-                            SharedPref.getInstance(fragment.context!!).setHint(fragment.totalWins!!)
+                        if (SharedPref.getInstance(fragment.context!!).lastRewardedWins != fragment.totalWins) {
+                            SharedPref.getInstance(fragment.context!!).setLastRewardedWins(fragment.totalWins!!)
 
                             // Overwrites the hint row with id 1 as currentHint plus 3, e.g. 5
                             // becomes 8.

@@ -81,14 +81,14 @@ fun String.shuffleString(): String {
 /**
  * The count is stored under the TWO_ADS key and read back through threeTimesAds.
  */
-fun Activity.updateThreeTimeAd(context: Context, twoCount: Int) {
+fun Activity.updateThreeTimeAd(context: Context, count: Int) {
     val sharedPref = SharedPref.getInstance(context)
-    sharedPref.setThreeTimesAds(twoCount)
+    sharedPref.setThreeTimesAds(count)
 }
 /**
  * The count is stored under the THREE_ADS key and read back through fourTimesAds.
  */
-fun Activity.updateFourTimeAd(context: Context, threeCount: Int) {
+fun Activity.updateFourTimeAd(context: Context, count: Int) {
     val sharedPref = SharedPref.getInstance(context)
-    sharedPref.setFourTimesAds(threeCount)
+    sharedPref.setFourTimesAds(count)
 }

@@ -10,7 +10,7 @@ class SharedPref(private val context: Context) {
 
     fun getSharedPref(): SharedPreferences = sharedPref
 
-    fun setHint(number: Int) {
+    fun setLastRewardedWins(number: Int) {
         val editor = sharedPref.edit()
         editor.putInt(Constants.CHECK_REMAINDER, number)
         // apply() writes to disk in the background, but reads made right after already see the new
@@ -18,7 +18,7 @@ class SharedPref(private val context: Context) {
         editor.apply()
     }
 
-    val hint: Int
+    val lastRewardedWins: Int
         get() = sharedPref.getInt(Constants.CHECK_REMAINDER, 0)
 
     fun setThreeTimesAds(number:Int){

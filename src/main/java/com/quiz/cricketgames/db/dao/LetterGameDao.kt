@@ -32,8 +32,8 @@ interface LetterGameDao {
      * Matches by id and returns the number of rows changed.
      */
     @Update
-    suspend fun updateLetters(letterModel: LetterGame): Int
+    suspend fun updateLetters(letterGame: LetterGame): Int
 
     @Update
-    suspend fun updateGamePlayed(letterModel: LetterGame): Int
+    suspend fun updateGamePlayed(letterGame: LetterGame): Int
 }

@@ -189,7 +189,7 @@ public final class LetterGameDao_Impl implements LetterGameDao {
 
   // Runs the same whole-row update as updateLetters; the two differ only in name.
   @Override
-  public Object updateGamePlayed(final LetterGame letterModel,
+  public Object updateGamePlayed(final LetterGame letterGame,
       Continuation<? super Integer> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
@@ -198,7 +198,7 @@ public final class LetterGameDao_Impl implements LetterGameDao {
         try {
           int _total = 0;
           // The result is the number of rows changed; 0 means no row had this id.
-          _total +=__updateAdapterOfLetterGame.handle(letterModel);
+          _total +=__updateAdapterOfLetterGame.handle(letterGame);
           __db.setTransactionSuccessful();
           return _total;
         } finally {
@@ -209,7 +209,7 @@ public final class LetterGameDao_Impl implements LetterGameDao {
   }
 
   @Override
-  public Object updateLetters(final LetterGame letterModel,
+  public Object updateLetters(final LetterGame letterGame,
       Continuation<? super Integer> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
@@ -217,7 +217,7 @@ public final class LetterGameDao_Impl implements LetterGameDao {
         __db.beginTransaction();
         try {
           int _total = 0;
-          _total +=__updateAdapterOfLetterGame.handle(letterModel);
+          _total +=__updateAdapterOfLetterGame.handle(letterGame);
           __db.setTransactionSuccessful();
           return _total;
         } finally {
