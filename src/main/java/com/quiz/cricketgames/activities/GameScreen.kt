@@ -3,6 +3,7 @@ package com.quiz.cricketgames.activities
 import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.blogspot.atifsoftwares.animatoolib.Animatoo
@@ -44,7 +45,7 @@ class GameScreen : AppCompatActivity() {
     }
 
     private fun initViewPager() {
-        sliderAdapter = SliderAdapter(gameList,currentHint,this.supportFragmentManager,1)
+        sliderAdapter = SliderAdapter(gameList,currentHint,this.supportFragmentManager,FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
         viewPager.adapter = sliderAdapter
         // This runs after the adapter is set, so the target page exists.
         viewPager.setCurrentItem(position,true)

@@ -11,7 +11,6 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.blogspot.atifsoftwares.animatoolib.Animatoo
 import com.facebook.ads.Ad
@@ -130,7 +129,6 @@ class ImageListActivity : AppCompatActivity(), GameAdapter.OnItemClicked {
 
             gameAdapter = GameAdapter(context, gameList)
             gameAdapter.setOnListClickListener(this)
-            val layoutManager = StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL)
             rvList.setPadding(spacing, spacing, spacing, spacing)
             // Item updates do not change the RecyclerView's own size.
             rvList.setHasFixedSize(true)

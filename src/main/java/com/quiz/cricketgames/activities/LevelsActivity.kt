@@ -2,7 +2,6 @@ package com.quiz.cricketgames.activities
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
@@ -85,7 +84,7 @@ class LevelsActivity : AppCompatActivity(), LevelsAdapter.OnItemClicked {
 
     private fun loadBannerAds() {
         adView = AdView(this, "BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50)
-        (findViewById<View>(R.id.banner_container) as LinearLayout).addView(adView)
+        findViewById<LinearLayout>(R.id.banner_container).addView(adView)
         adView.loadAd()
     }
 
@@ -97,7 +96,7 @@ class LevelsActivity : AppCompatActivity(), LevelsAdapter.OnItemClicked {
             this,
             listLevels
         )
-        levelsAdapter?.setOnListClickListener(this)
+        levelsAdapter.setOnListClickListener(this)
 
         findViewById<RecyclerView>(R.id.rvLevels)?.let { rvLevels ->
             rvLevels.setPadding(spacing, spacing, spacing, spacing)

@@ -337,7 +337,7 @@ class GameFragment : Fragment(), KeyboardAdapter.OnKeyBoardKeyClicked,
         dialog.window?.setBackgroundDrawableResource(R.color.colorBlackTransparent)
         dialog.window?.attributes?.windowAnimations = R.style.DialogAnimation
         dialog.setContentView(R.layout.layout_zoom_img_view)
-        val imageView = dialog.findViewById(R.id.photo_view) as PhotoView
+        val imageView = dialog.findViewById<PhotoView>(R.id.photo_view)
         Glide.with(context).load(letterGame.imgURL).into(imageView)
         return dialog
     }
