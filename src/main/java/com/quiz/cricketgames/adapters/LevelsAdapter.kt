@@ -53,7 +53,7 @@ class LevelsAdapter(var context: Context, var listLevels: ArrayList<TotalLevels>
             itemView.setOnClickListener(this)
         }
 
-        override fun onClick(p0: View?) {
+        override fun onClick(view: View?) {
             // Clicks are ignored until a listener has been set
             if (this@LevelsAdapter::onItemClicked.isInitialized && adapterPosition != RecyclerView.NO_POSITION) {
                 // adapterPosition is read at click time, so it indexes the row's current place in
